@@ -18,7 +18,7 @@ public class RewardedPictureBlock extends RewardedCore {
      */
     private static final int COUNTER_MAX = 3;
 
-    RewardedPictureBlock(Context context, RewardedListener rewardedListener) {
+    public RewardedPictureBlock(Context context, RewardedListener rewardedListener) {
         super(context, rewardedListener);
         // Runs after the super constructor has set context, which getAdId reads when init starts
         // the first load.

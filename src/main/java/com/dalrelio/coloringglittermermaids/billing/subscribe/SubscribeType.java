@@ -1,0 +1,5 @@
+package com.dalrelio.coloringglittermermaids.billing.subscribe;
+
+public enum SubscribeType {
+    MONTH
+}

@@ -1,0 +1,5 @@
+package com.dalrelio.coloringglittermermaids.rewarded;
+
+public enum RewardedType {
+    PICTURE_BLOCK
+}
