@@ -14,7 +14,7 @@ public class MusicManager {
      */
     private static final int[] TRACKS = {R.raw.music};
     private static boolean soundEnable = true;
-    static MediaPlayer player;
+    private static MediaPlayer player;
 
     /**
      * Plays the track, looping, while sound is enabled; a playing track goes on as it is.

@@ -2,6 +2,7 @@ package com.dalrelio.coloringglittermermaids.billing;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,72 +53,27 @@ public class BillingTest {
      * The test's own store: it owns the listed one-time products and buys nothing.
      */
     private void bindFakeStore(String... ownedProducts) {
-        IInAppBillingService.Stub store = new IInAppBillingService.Stub() {
-            @Override
-            public Bundle getPurchases(int api, String packageName, String type, String token) {
-                ArrayList<String> data = new ArrayList<>();
-                if (type.equals("inapp")) {
-                    for (String product : ownedProducts) {
-                        data.add("{\"productId\":\"" + product + "\"}");
+        IInAppBillingService store = (IInAppBillingService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IInAppBillingService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getPurchases")) {
+                        ArrayList<String> data = new ArrayList<>();
+                        for (String product : args[2].equals("inapp") ? ownedProducts : new String[0]) {
+                            data.add("{\"productId\":\"" + product + "\"}");
+                        }
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("RESPONSE_CODE", 0);
+                        bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
+                        return bundle;
                     }
-                }
-                Bundle bundle = new Bundle();
-                bundle.putInt("RESPONSE_CODE", 0);
-                bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
-                return bundle;
-            }
-
-            @Override
-            public Bundle getBuyIntent(int api, String packageName, String sku, String type, String payload) {
-                buyRequests.add(type + ":" + sku);
-                return null;
-            }
-
-            @Override
-            public int isBillingSupported(int api, String packageName, String type) {
-                return 0;
-            }
-
-            @Override
-            public Bundle getSkuDetails(int api, String packageName, String type, Bundle skus) {
-                return null;
-            }
-
-            @Override
-            public int consumePurchase(int api, String packageName, String token) {
-                return 0;
-            }
-
-            @Override
-            public int stub(int api, String packageName, String type) {
-                return 0;
-            }
-
-            @Override
-            public Bundle getBuyIntentToReplaceSkus(int api, String packageName, List<String> oldSkus,
-                                                   String sku, String type, String payload) {
-                return null;
-            }
-
-            @Override
-            public Bundle getBuyIntentExtraParams(int api, String packageName, String sku, String type,
-                                                 String payload, Bundle extra) {
-                return null;
-            }
-
-            @Override
-            public Bundle getPurchaseHistory(int api, String packageName, String type, String token,
-                                            Bundle extra) {
-                return null;
-            }
-
-            @Override
-            public int isBillingSupportedExtraParams(int api, String packageName, String type, Bundle extra) {
-                return 0;
-            }
-        };
+                    if (method.getName().equals("getBuyIntent")) {
+                        buyRequests.add(args[3] + ":" + args[2]);
+                    }
+                    return method.getReturnType() == int.class ? 0 : null;
+                });
+        Binder binder = new Binder();
+        binder.attachInterface(store, IInAppBillingService.class.getName());
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("com.android.vending", "BillingService"), store);
+                new ComponentName("com.android.vending", "BillingService"), binder);
     }
 
     private ActivityController<StickerScreenActivity> start() {
