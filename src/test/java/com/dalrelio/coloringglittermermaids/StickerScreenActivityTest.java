@@ -111,6 +111,7 @@ public class StickerScreenActivityTest {
     public void eachThumbnailTapAddsADraggableSticker() throws Exception {
         StickerScreenActivity activity = start(0).get();
         StickerView stickerView = activity.findViewById(R.id.sticker_view);
+        assertEquals(94, ((RecyclerView) activity.findViewById(R.id.rvHorizontalList)).getAdapter().getItemCount());
         View first = thumbnail(activity, 0);
         first.performClick();
         first.performClick();
