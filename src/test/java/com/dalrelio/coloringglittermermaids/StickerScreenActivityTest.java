@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,11 @@ public class StickerScreenActivityTest {
     private Dialog openDialog(StickerScreenActivity activity) {
         activity.findViewById(R.id.save).performClick();
         return ShadowDialog.getLatestDialog();
+    }
+
+    private static void answerPermission(StickerScreenActivity activity, int result) {
+        activity.onRequestPermissionsResult(456, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{result});
     }
 
     private File[] savedFiles() {
@@ -138,10 +144,9 @@ public class StickerScreenActivityTest {
         assertNull(openDialog(activity));
         assertEquals(456, shadowOf(activity).getLastRequestedPermission().requestCode);
 
-        activity.onRequestPermissionsResult(456, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answerPermission(activity, PackageManager.PERMISSION_GRANTED);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((ImageView) dialog.findViewById(R.id.imageView)).getDrawable() != null);
+        assertNotNull(((ImageView) dialog.findViewById(R.id.imageView)).getDrawable());
         dialog.findViewById(R.id.saveButton).performClick();
 
         File[] files = savedFiles();
@@ -160,8 +165,7 @@ public class StickerScreenActivityTest {
     public void saveWithPermissionRefusedWritesNothing() {
         StickerScreenActivity activity = start(0).get();
         activity.findViewById(R.id.save).performClick();
-        activity.onRequestPermissionsResult(456, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        answerPermission(activity, PackageManager.PERMISSION_DENIED);
         ShadowDialog.getLatestDialog().findViewById(R.id.saveButton).performClick();
 
         assertEquals(app.getString(R.string.permission_message), ShadowToast.getTextOfLatestToast());
