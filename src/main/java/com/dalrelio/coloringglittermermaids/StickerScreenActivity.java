@@ -176,7 +176,7 @@ public class StickerScreenActivity extends AppCompatActivity {
                 if (bmp == null) {
                     throw new IllegalArgumentException("bmp should not be null");
                 }
-                // On IOException the stack trace is printed and the user sees no message.
+                // On IOException the stack trace is printed and a toast tells the user.
                 try {
                     FileOutputStream out = new FileOutputStream(filename);
                     // choose JPEG format
@@ -190,6 +190,7 @@ public class StickerScreenActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     // sthg went wrong
                     e.printStackTrace();
+                    Toast.makeText(this, "the image is not saved", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(this, "the file is null", Toast.LENGTH_SHORT).show();
@@ -330,6 +331,7 @@ public class StickerScreenActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "the image is not shared", Toast.LENGTH_SHORT).show();
         }
     }
 
