@@ -67,9 +67,9 @@ public class StickerScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_screen);
-        buttonSoundOff = (ImageView) findViewById(R.id.buttonSoundOff);
-        buttonSoundOn = (ImageView) findViewById(R.id.buttonSoundOn);
-        TouchImageView backImage = (TouchImageView) findViewById(R.id.backPhotoView);
+        buttonSoundOff = findViewById(R.id.buttonSoundOff);
+        buttonSoundOn = findViewById(R.id.buttonSoundOn);
+        TouchImageView backImage = findViewById(R.id.backPhotoView);
         stickerView = findViewById(R.id.sticker_view);
         // Minimum and starting zoom are the same value, so the page opens at the smallest allowed
         // zoom.
@@ -152,7 +152,7 @@ public class StickerScreenActivity extends AppCompatActivity {
     }
 
     private void initRV() {
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rvHorizontalList);
+        RecyclerView rv = findViewById(R.id.rvHorizontalList);
         rv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL));
         rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rv.setAdapter(new StickerRVAdapter(addStickers(), stickerView));
@@ -244,7 +244,7 @@ public class StickerScreenActivity extends AppCompatActivity {
         // With ads off, the ad view is INVISIBLE, so it keeps its layout space, while removeAds is
         // GONE and takes none.
         if (MyApplication.getInstance().getShowAds()) {
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             adView.loadAd(MyApplication.getInstance().getAdRequest());
             findViewById(R.id.adView).setVisibility(View.VISIBLE);
             findViewById(R.id.removeAds).setVisibility(View.VISIBLE);
@@ -271,9 +271,9 @@ public class StickerScreenActivity extends AppCompatActivity {
         dialogCorrect.setContentView(R.layout.dialog_share_save_test);
         dialogCorrect.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        ImageView saveButtonView = (ImageView) dialogCorrect.findViewById(R.id.saveButton);
-        ImageView shareButtonView = (ImageView) dialogCorrect.findViewById(R.id.shareButton);
-        ImageView imageView = (ImageView) dialogCorrect.findViewById(R.id.imageView);
+        ImageView saveButtonView = dialogCorrect.findViewById(R.id.saveButton);
+        ImageView shareButtonView = dialogCorrect.findViewById(R.id.shareButton);
+        ImageView imageView = dialogCorrect.findViewById(R.id.imageView);
         // The composition is rendered once when the dialog opens, so save and share both use this
         // same image.
         pendingBitmap = stickerView.createBitmap();

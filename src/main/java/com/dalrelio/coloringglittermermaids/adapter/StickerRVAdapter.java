@@ -65,7 +65,7 @@ public class StickerRVAdapter extends RecyclerView.Adapter<StickerRVAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.topGameImage);
+            mImageView = itemView.findViewById(R.id.topGameImage);
         }
     }
 }
