@@ -206,7 +206,7 @@ public class StickerScreenActivity extends AppCompatActivity {
                                            int[] grantResults) {
         switch (requestCode) {
             // Only request code 456 is handled here; other codes go to the superclass.
-            case 456: {
+            case FileUtil.REQUEST_WRITE_EXTERNAL_STORAGE: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Both outcomes open the dialog; only the flag differs. Saving then either

@@ -19,7 +19,7 @@ public class FileUtil {
     /**
      * The request code that StickerScreenActivity.onRequestPermissionsResult handles.
      */
-    private static final int REQUEST_WRITE_EXTERNAL_STORAGE = 456;
+    public static final int REQUEST_WRITE_EXTERNAL_STORAGE = 456;
 
     /**
      * Set true by the activity where writing is allowed; saving reads it.
