@@ -165,9 +165,9 @@ public class StickerScreenActivity extends AppCompatActivity {
 
 
     private void saveImage(Bitmap bmp) {
-        // Saving proceeds only when isPermissionWriteDenied() returns true. The permission-granted
+        // Saving proceeds only when isPermissionWriteGranted() returns true. The permission-granted
         // paths below set it to true.
-        if (FileUtil.isPermissionWriteDenied()) {
+        if (FileUtil.isPermissionWriteGranted()) {
             File filename = FileUtil.getNewFile(getApplicationContext(), getString(R.string.saveFolderName));
             if (filename != null) {
                 HashMap<String, String> eventParams = new HashMap<>();
@@ -211,11 +211,11 @@ public class StickerScreenActivity extends AppCompatActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Both outcomes open the dialog; only the flag differs. Saving then either
                     // writes the file or shows permission_message.
-                    FileUtil.setPermissionWriteDenied(true);
+                    FileUtil.setPermissionWriteGranted(true);
                     Log.i(FileUtil.class.getSimpleName(), "PermissionAllowed");
                     showDialog();
                 } else {
-                    FileUtil.setPermissionWriteDenied(false);
+                    FileUtil.setPermissionWriteGranted(false);
                     Log.i(FileUtil.class.getSimpleName(), "PermissionDenied");
                     showDialog();
                 }
@@ -259,7 +259,7 @@ public class StickerScreenActivity extends AppCompatActivity {
         // When the check returns false, no dialog opens here. It can still come from
         // onRequestPermissionsResult.
         if (FileUtil.checkPermissionWRITE_EXTERNAL_STORAGE(this)) {
-            FileUtil.setPermissionWriteDenied(true);
+            FileUtil.setPermissionWriteGranted(true);
             showDialog();
         }
     }

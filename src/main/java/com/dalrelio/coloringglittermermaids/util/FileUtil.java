@@ -24,14 +24,14 @@ public class FileUtil {
     /**
      * Set true by the activity where writing is allowed; saving reads it.
      */
-    private static boolean permissionWriteDenied;
+    private static boolean permissionWriteGranted;
 
-    public static boolean isPermissionWriteDenied() {
-        return permissionWriteDenied;
+    public static boolean isPermissionWriteGranted() {
+        return permissionWriteGranted;
     }
 
-    public static void setPermissionWriteDenied(boolean permissionWriteDenied) {
-        FileUtil.permissionWriteDenied = permissionWriteDenied;
+    public static void setPermissionWriteGranted(boolean permissionWriteGranted) {
+        FileUtil.permissionWriteGranted = permissionWriteGranted;
     }
 
     /**
